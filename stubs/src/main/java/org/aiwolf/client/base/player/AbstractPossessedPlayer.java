@@ -1,0 +1,5 @@
+/* Stand-in for the AIWolf platform library, written from how this project calls it; not the real library. */
+package org.aiwolf.client.base.player;
+
+public abstract class AbstractPossessedPlayer extends AbstractPlayer {
+}
