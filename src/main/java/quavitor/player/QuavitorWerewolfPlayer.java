@@ -300,13 +300,14 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
     				secondChoice = agentList.get(1);
     			}else{
     				// With a single top suspect, the runner-up is the top of the map once that
-    				// suspect is removed.
+    				// suspect is removed; the suspect is then put back.
     				Map<Agent, Integer> suspectMap = s.getSuspectMap();
-    				suspectMap.remove(firstChoice);
+    				Integer firstScore = suspectMap.remove(firstChoice);
     				s.setSuspectMap(suspectMap);
     				agentList = s.getMostSuspiciousAgent();
     				Collections.shuffle(agentList, new Random(rndVal));
     				secondChoice = agentList.get(0);
+    				suspectMap.put(firstChoice, firstScore);
     			}
 
     			// 残りの人数
