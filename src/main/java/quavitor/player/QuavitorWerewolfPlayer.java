@@ -244,7 +244,7 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
      */
     private void printTranslatedTalk(String out){
     	if(translates){
-			if(!out.equals(TemplateTalkFactory.over())){
+			if(!out.equals(TemplateTalkFactory.over()) && !out.equals(TemplateTalkFactory.skip())){
 				try {
 	    			final Translator t = new Translator();
 					System.out.println(t.getAgentName(getMe().getAgentIdx()) + "(" + getMe().getAgentIdx() + ")" + "：\t" + t.translate(out, false));
