@@ -116,7 +116,9 @@ public class LocalGame {
 				}
 				List<Agent> targetList = new ArrayList<>();
 				todayVoteList.forEach(vote -> targetList.add(vote.getTarget()));
-				executed = mostNamed(targetList);
+				// a vote for an agent that is not alive does not count
+				targetList.retainAll(aliveAgentList);
+				executed = mostNamed(targetList.isEmpty() ? aliveAgentList : targetList);
 				aliveAgentList.remove(executed);
 				System.out.println("Day " + day + " executed " + executed);
 				winner = winner();
