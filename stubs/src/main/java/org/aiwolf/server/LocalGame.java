@@ -98,7 +98,7 @@ public class LocalGame {
 		for (day = 0; winner == null; day++) {
 			talkList = new ArrayList<>();
 			whisperList = new ArrayList<>();
-			for (Agent agent : new ArrayList<>(aliveAgentList)) {
+			for (Agent agent : aliveAgentList) {
 				ask(agent, player -> {
 					player.dayStart();
 					return null;
@@ -110,12 +110,13 @@ public class LocalGame {
 			List<Vote> todayVoteList = new ArrayList<>();
 			Agent executed = null;
 			if (day > 0) {
-				for (Agent agent : aliveAgentList) {
-					todayVoteList.add(new Vote(agent, ask(agent, Player::vote)));
-					System.out.println("Day " + day + " vote " + agent + " -> " + todayVoteList.get(todayVoteList.size() - 1).getTarget());
-				}
 				List<Agent> targetList = new ArrayList<>();
-				todayVoteList.forEach(vote -> targetList.add(vote.getTarget()));
+				for (Agent agent : aliveAgentList) {
+					Vote vote = new Vote(agent, ask(agent, Player::vote));
+					todayVoteList.add(vote);
+					targetList.add(vote.getTarget());
+					System.out.println("Day " + day + " vote " + agent + " -> " + vote.getTarget());
+				}
 				// a vote for an agent that is not alive does not count
 				targetList.retainAll(aliveAgentList);
 				executed = mostNamed(targetList.isEmpty() ? aliveAgentList : targetList);
