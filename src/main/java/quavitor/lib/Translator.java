@@ -91,8 +91,8 @@ public class Translator {
 		Template temp = null;
 		// Templates are tried in file order and the first match wins, so specific lines must come
 		// before catch-all lines. A null role, species or talk type in a template matches
-		// anything.
-		List<Template> templateList = templateMap.get(utterance.getTopic());
+		// anything. OVER and SKIP have no templates.
+		List<Template> templateList = templateMap.getOrDefault(utterance.getTopic(), new ArrayList<>());
 		for (Template template : templateList) {
 			if (!(template.getRole() == null || template.getRole() == utterance.getRole())) {
 				continue;
@@ -107,6 +107,10 @@ public class Translator {
 			break;
 		}
 
+		// 合うテンプレートが無ければcx言語のまま返す
+		if (temp == null) {
+			return input;
+		}
 		out = temp.getTemplate();
 
 		// 対象プレイヤーの名前の置換
@@ -178,39 +182,37 @@ public class Translator {
 			List<Template> templateList = new ArrayList<>();
 
 			File file = new File(dirPath + topic + ".txt");
-			BufferedReader br = new BufferedReader(new FileReader(file));
-
-			String line;
-			while ((line = br.readLine()) != null) {				
-				// #で始まらない場合だけマッチングを実行する
-				if(!line.startsWith("#") && line.split(",").length == 4) {
-					line = line.trim();
-					String[] splittedStr = line.split(",");
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+				String line;
+				while ((line = br.readLine()) != null) {				
+					// #で始まらない場合だけマッチングを実行する
+					if(!line.startsWith("#") && line.split(",").length == 4) {
+						line = line.trim();
+						String[] splittedStr = line.split(",");
 					
-					Role role = null;
-					Species species = null;
-					TemplateTalkFactory.TalkType talkType = null;
+						Role role = null;
+						Species species = null;
+						TemplateTalkFactory.TalkType talkType = null;
 
-					// An empty field stays null and acts as a wildcard. A non-empty field must be
-					// an exact constant name, or valueOf throws IllegalArgumentException.
-					if (splittedStr[0].length() > 0) {
-						role = Role.valueOf(splittedStr[0]);
-					}
-					if (splittedStr[1].length() > 0) {
-						species = Species.valueOf(splittedStr[1]);
-					}
-					if (splittedStr[2].length() > 0) {
-						talkType = TemplateTalkFactory.TalkType.valueOf(splittedStr[2]);
-					}
-					Template template = new Template(role, species, talkType, splittedStr[3]);
-					templateList.add(template);
+						// An empty field stays null and acts as a wildcard. A non-empty field must be
+						// an exact constant name, or valueOf throws IllegalArgumentException.
+						if (splittedStr[0].length() > 0) {
+							role = Role.valueOf(splittedStr[0]);
+						}
+						if (splittedStr[1].length() > 0) {
+							species = Species.valueOf(splittedStr[1]);
+						}
+						if (splittedStr[2].length() > 0) {
+							talkType = TemplateTalkFactory.TalkType.valueOf(splittedStr[2]);
+						}
+						Template template = new Template(role, species, talkType, splittedStr[3]);
+						templateList.add(template);
 				
-				}	
+					}	
 
+				}
 			}
 			
-			br.close();
-
 			// A topic whose file has no valid lines gets an empty list.
 			templateMap.put(Topic.valueOf(topic), templateList);
 			
