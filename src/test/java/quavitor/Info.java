@@ -70,6 +70,13 @@ public class Info {
 		return player;
 	}
 
+	/** Sets a player's private state that only a longer game would reach. */
+	public static void set(Object owner, String field, Object value) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
 	public interface Action {
 		void run() throws Exception;
 	}

@@ -105,10 +105,10 @@ public class QuavitorFakeSeer {
     	//ランダムに並び替えておく
     	Collections.shuffle(targetAgentList);
     	
-    	// Votes for the first agent marked WEREWOLF in HashMap iteration order.
+    	// Votes for the first living agent marked WEREWOLF in HashMap iteration order.
     	if(divineResultMap.size() != 0){
     		for(Agent a : divineResultMap.keySet()){
-    			if(divineResultMap.get(a) == Species.WEREWOLF){
+    			if(divineResultMap.get(a) == Species.WEREWOLF && targetAgentList.contains(a)){
     				target = a;
     				break;
     			}
@@ -116,9 +116,12 @@ public class QuavitorFakeSeer {
     			//対象エージェントリストから結果が出されたエージェントは削除していく
     		}
     	}
-    	// With no black result, it takes the first agent of a newly built candidate list.
+    	// With no black result, it takes the first of the shuffled agents not called human, or of a
+    	// newly built candidate list when it has called every one of them human.
     	if(target == null){
-    		targetAgentList = QuavitorCommon.getVoteTargetAgentList(info);
+    		if(targetAgentList.size() == 0){
+    			targetAgentList = QuavitorCommon.getVoteTargetAgentList(info);
+    		}
     		target = targetAgentList.get(0);
     	}
 				

@@ -140,11 +140,11 @@ public class BasicSeerPlayer extends AbstractSeerPlayer {
 		Agent target = null;
 		List<Agent> targetAgentList = QuavitorCommon.getVoteTargetAgentList(getLatestDayGameInfo());
 		Collections.shuffle(targetAgentList);
-		// Votes for the first werewolf result found. Agents divined as human before that point are
-		// removed from the random pick.
+		// Votes for the first werewolf result found alive. Agents divined as human before that point
+		// are removed from the random pick.
 		if (divineResultMap.size() != 0) {
 			for (Agent agent : divineResultMap.keySet()) {
-				if (divineResultMap.get(agent) == Species.WEREWOLF) {
+				if (divineResultMap.get(agent) == Species.WEREWOLF && targetAgentList.contains(agent)) {
 					target = agent;
 					break;
 				}

@@ -106,6 +106,7 @@ public class QuavitorFakeMediumPossessedPlayer extends AbstractPossessedPlayer {
 		utteranceList = new ArrayList<>();
 		latestFakeTarget = null;
 		latestFakeResult = null;
+		divineResultMap = new HashMap<>();
 	}
 
 	@Override
@@ -172,7 +173,7 @@ public class QuavitorFakeMediumPossessedPlayer extends AbstractPossessedPlayer {
 		Collections.shuffle(targetAgentList);
 		if(divineResultMap.size() != 0){
 			for (Agent agent : divineResultMap.keySet()) {
-				if(divineResultMap.get(agent) == Species.WEREWOLF){
+				if(divineResultMap.get(agent) == Species.WEREWOLF && targetAgentList.contains(agent)){
 					target = agent;
 					break;
 				}
@@ -180,7 +181,9 @@ public class QuavitorFakeMediumPossessedPlayer extends AbstractPossessedPlayer {
 			}
 		}
 		if (target == null) {
-			targetAgentList = QuavitorCommon.getVoteTargetAgentList(getLatestDayGameInfo());
+			if (targetAgentList.size() == 0) {
+				targetAgentList = QuavitorCommon.getVoteTargetAgentList(getLatestDayGameInfo());
+			}
 			target = targetAgentList.get(0);
 		}
 		return target;

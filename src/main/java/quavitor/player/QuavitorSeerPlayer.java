@@ -151,11 +151,11 @@ public class QuavitorSeerPlayer extends AbstractSeerPlayer {
 		SuspectScore s = new SuspectScore(this.getGameInfoMap(), this.getMe());
 		Map<Agent, Integer> suspectMap = s.getSuspectMap();
 		Agent target = null;
-		// The vote goes to the first wolf found in map order. Human-judged agents seen before it
-		// are dropped from the suspect map.
+		// The vote goes to the first living wolf found in map order. Human-judged agents seen before
+		// it are dropped from the suspect map.
 		if (divineResultMap.size() != 0) { //占い結果に人狼がいればそのエージェントに投票する
 			for (Agent a : divineResultMap.keySet()) {
-				if (divineResultMap.get(a) == Species.WEREWOLF) {
+				if (divineResultMap.get(a) == Species.WEREWOLF && suspectMap.containsKey(a)) {
 					target = a;
 					break;
 				} else { //人間判定のエージェントは疑惑度マップから削除する

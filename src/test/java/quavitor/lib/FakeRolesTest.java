@@ -7,9 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static quavitor.Info.agent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.aiwolf.client.lib.Topic;
 import org.aiwolf.client.lib.Utterance;
 import org.aiwolf.common.data.Role;
+import org.aiwolf.common.data.Species;
 import org.aiwolf.common.net.GameInfo;
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +41,14 @@ class FakeRolesTest {
 		seer.fakeSeerDayStart(info.build());
 		assertNotEquals(first.getTarget(), next(Topic.DIVINED, seer.getTalk(info.build())).getTarget());
 		assertEquals(over(), seer.getTalk(info.build()));
+	}
+
+	@Test
+	void fakeSeerVotesForALivingFakeWerewolfElseForOneItHasNotCalledHuman() throws Exception {
+		QuavitorFakeSeer seer = new QuavitorFakeSeer();
+		// agent 4, called a werewolf, is dead; agent 2 was called human
+		Info.set(seer, "divineResultMap", new HashMap<>(Map.of(agent(4), Species.WEREWOLF, agent(2), Species.HUMAN)));
+		assertEquals(agent(3), seer.getVoteTarget(new Info(2, 1, Role.POSSESSED, 3).build()));
 	}
 
 	@Test

@@ -10,7 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static quavitor.Info.agent;
 
-import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.aiwolf.client.lib.TemplateWhisperFactory;
 import org.aiwolf.client.lib.Topic;
@@ -50,19 +51,13 @@ class RolePlayersTest {
 		assertEquals(agent(5), player.attack());
 	}
 
-	private static void setInsideRole(QuavitorWerewolfPlayer player, Role role) throws ReflectiveOperationException {
-		Field field = QuavitorWerewolfPlayer.class.getDeclaredField("insideRole");
-		field.setAccessible(true);
-		field.set(player, role);
-	}
-
 	@Test
 	void werewolfPlayingVillagerVotesForAUniqueTopSuspectWhenFewAreAlive() throws Exception {
 		// agent 2 calls this werewolf a werewolf: 20 points against 5 for agent 3
 		Info info = new Info(1, 1, Role.WEREWOLF, 4).say(2, divined(agent(1), Species.WEREWOLF));
 		info.roles.put(agent(4), Role.WEREWOLF);
 		QuavitorWerewolfPlayer player = info.seat(new QuavitorWerewolfPlayer(false));
-		setInsideRole(player, Role.VILLAGER);
+		Info.set(player, "insideRole", Role.VILLAGER);
 		player.dayStart();
 		assertEquals(agent(2), player.vote());
 	}
@@ -72,7 +67,7 @@ class RolePlayersTest {
 		Info info = new Info(1, 1, Role.WEREWOLF, 6).say(2, comingout(agent(2), Role.MEDIUM)).say(3, comingout(agent(3), Role.MEDIUM))
 				.say(4, divined(agent(5), Species.WEREWOLF));
 		QuavitorWerewolfPlayer player = info.seat(new QuavitorWerewolfPlayer(true));
-		setInsideRole(player, Role.MEDIUM);
+		Info.set(player, "insideRole", Role.MEDIUM);
 		player.dayStart();
 		String out = Info.printed(() -> {
 			assertEquals("Skip", player.talk());
@@ -84,7 +79,7 @@ class RolePlayersTest {
 	}
 
 	@Test
-	void seerComesOutOnAWerewolfResultVotesForItAndDivinesTheMostSuspiciousNotYetDivined() {
+	void seerComesOutOnAWerewolfResultVotesForItWhileItLivesAndDivinesTheMostSuspiciousNotYetDivined() {
 		Info info = new Info(1, 1, Role.SEER, 6);
 		info.divined = new Judge(agent(3), Species.WEREWOLF);
 		Player player = info.seat(new QuavitorPlayer());
@@ -97,6 +92,13 @@ class RolePlayersTest {
 		info.say(2, divined(agent(3), Species.WEREWOLF)).say(6, divined(agent(3), Species.WEREWOLF)).say(5, divined(agent(4), Species.WEREWOLF));
 		player.update(info.build());
 		assertEquals(agent(4), player.divine());
+		// agent 3 dies; the vote goes to the most suspicious of the living
+		info.day = 2;
+		info.divined = null;
+		info.alive.remove(agent(3));
+		player.update(info.build());
+		player.dayStart();
+		assertEquals(agent(4), player.vote());
 	}
 
 	@Test
@@ -153,7 +155,7 @@ class RolePlayersTest {
 		assertEquals(Topic.DIVINED, result.getTopic());
 		assertNotEquals(agent(1), result.getTarget());
 		assertEquals(over(), player.talk());
-		assertEquals(result.getResult() == Species.WEREWOLF ? result.getTarget() : agent(2), player.vote());
+		assertEquals(result.getResult() == Species.WEREWOLF, result.getTarget().equals(player.vote()));
 	}
 
 	@Test
@@ -168,7 +170,20 @@ class RolePlayersTest {
 		});
 		assertTrue(out.matches("アキラ\\(1\\)：\t(ぼく、占い師なんだ！|じつはぼく、占い師なんだよ。)\nアキラ\\(1\\)：\t.+を占ったら(人狼だったよ！たいへんだ！|人間だったよ。)\n"), out);
 		assertEquals(Topic.DIVINED, result[0].getTopic());
-		assertEquals(result[0].getResult() == Species.WEREWOLF ? result[0].getTarget() : agent(2), player.vote());
+		assertEquals(result[0].getResult() == Species.WEREWOLF, result[0].getTarget().equals(player.vote()));
+	}
+
+	@Test
+	void fakeMediumPossessedVotesForALivingFakeWerewolfAndForgetsItsResultsAfterTheGame() throws Exception {
+		QuavitorFakeMediumPossessedPlayer player = new Info(2, 1, Role.POSSESSED, 3).seat(new QuavitorFakeMediumPossessedPlayer(false));
+		// agent 4, called a werewolf, is dead; agent 2 was called human
+		Info.set(player, "divineResultMap", new HashMap<>(Map.of(agent(4), Species.WEREWOLF, agent(2), Species.HUMAN)));
+		assertEquals(agent(3), player.vote());
+		player.finish();
+		// the next game: another seer claim makes it come out on day 0, before it has any result
+		new Info(0, 1, Role.POSSESSED, 5).say(2, comingout(agent(2), Role.SEER)).seat(player).dayStart();
+		assertEquals(comingout(agent(1), Role.SEER), player.talk());
+		assertEquals(over(), player.talk());
 	}
 
 	@Test
@@ -180,5 +195,11 @@ class RolePlayersTest {
 		assertEquals(comingout(agent(1), Role.SEER), player.talk());
 		assertEquals(divined(agent(4), Species.WEREWOLF), player.talk());
 		assertEquals(agent(4), player.vote());
+		info.day = 2;
+		info.divined = null;
+		info.alive.remove(agent(4));
+		player.update(info.build());
+		player.dayStart();
+		assertNotEquals(agent(4), player.vote());
 	}
 }
