@@ -29,7 +29,7 @@ public class Translator {
 	private Map<Topic, List<Template>> templateMap = new HashMap<>();
 
 	/** Key:エージェントインデックス, Value:エージェントの呼称 */
-	private Map<String, String> agentNamemMap = new HashMap<>();
+	private Map<String, String> agentNameMap = new HashMap<>();
 
 	/** Key:役職の名称, Value:役職の日本語表記 */
 	private Map<String, String> roleNameMap = new HashMap<>();
@@ -43,7 +43,7 @@ public class Translator {
 	 */
 	public Translator() throws IOException {
 		dirPath = "template/default/";
-		initalize(dirPath);
+		initialize(dirPath);
 	}
 	
 
@@ -59,7 +59,7 @@ public class Translator {
 			dirPath += "/";
 		}
 		this.dirPath = dirPath;
-		initalize(this.dirPath);
+		initialize(this.dirPath);
 	}
 
 	
@@ -71,7 +71,7 @@ public class Translator {
 	public String getAgentName(int agentIdx) {
 		// Keys come from agentName.txt as text, so the index is looked up as its decimal string.
 		// An index missing from the file yields null.
-		return agentNamemMap.get(String.valueOf(agentIdx));
+		return agentNameMap.get(String.valueOf(agentIdx));
 	}
 
 	
@@ -118,10 +118,10 @@ public class Translator {
 			// 対象プレイヤーのエージェントIDの置換
 			out = out.replace("[AGENT]", "[AGENT:" + utterance.getTarget().getAgentIdx() + "]");
 			// 対象プレイヤーの名前の置換
-			Iterator<String> ite = agentNamemMap.keySet().iterator();
+			Iterator<String> ite = agentNameMap.keySet().iterator();
 			while(ite.hasNext()) {
 				String agentName = ite.next();
-				out = out.replace("[AGENT:" + agentName + "]", agentNamemMap.get(agentName) + "(" + utterance.getTarget().getAgentIdx()+ ")");
+				out = out.replace("[AGENT:" + agentName + "]", agentNameMap.get(agentName) + "(" + utterance.getTarget().getAgentIdx()+ ")");
 			}
 		}
 
@@ -165,7 +165,7 @@ public class Translator {
 	 * テンプレートファイルを読み込みます。
 	 * @param dirPath テンプレートファイルが格納されているディレクトリのパス
 	 */
-	private void initalize(String dirPath) throws IOException {
+	private void initialize(String dirPath) throws IOException {
 
 		
 		List<String> topicList = new ArrayList<>();
@@ -229,7 +229,7 @@ public class Translator {
 			// Only lines with exactly two fields are used. A later line with the same key
 			// overwrites the earlier one.
 			if (!line.startsWith("#") && line.split(",").length == 2) {
-				agentNamemMap.put(line.split(",")[0], line.split(",")[1]);
+				agentNameMap.put(line.split(",")[0], line.split(",")[1]);
 			}
 		}
 		
