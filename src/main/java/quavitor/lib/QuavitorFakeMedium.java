@@ -159,7 +159,7 @@ public class QuavitorFakeMedium {
 		return hasDoneCo;
 	}
 	
-	public int getfakeCoDay(){
+	public int getFakeCoDay(){
 		return fakeCoDay;
 	}
 }

@@ -132,7 +132,7 @@ public class QuavitorFakeSeer {
 		return hasDoneCo;
 	}
 
-	public int getfakeCoDay(){
+	public int getFakeCoDay(){
 		return fakeCoDay;
 	}
 }
