@@ -40,8 +40,7 @@ public class QuavitorCommon {
 	 */
 	public static List<Agent> getAttackTargetAgentList(GameInfo info){
 		//襲撃対象Agentリストは投票対象と同じ
-		List<Agent> aliveAgents = getVoteTargetAgentList(info);
-		return aliveAgents;
+		return getVoteTargetAgentList(info);
 	}
 	
 	/**

@@ -68,12 +68,10 @@ public class QuavitorFakeMedium {
 		if(info.getExecutedAgent() != null || fakeCoDay == info.getDay()){
 			if(!hasDoneCo){
 				hasDoneCo = true;
-				String out = TemplateTalkFactory.comingout(info.getAgent(), Role.MEDIUM);
-				return out;
+				return TemplateTalkFactory.comingout(info.getAgent(), Role.MEDIUM);
 			}else if(info.getExecutedAgent() != null && (!hasToldResult || repeatsResult)){
 				hasToldResult = true;
-				String out = TemplateTalkFactory.inquested(info.getExecutedAgent(), inquestResultMap.get(info.getExecutedAgent()));
-				return out;
+				return TemplateTalkFactory.inquested(info.getExecutedAgent(), inquestResultMap.get(info.getExecutedAgent()));
 			}
 		}
 		return TemplateTalkFactory.over();

@@ -50,8 +50,7 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 
 	@Override
 	public Agent vote() {
-		Agent target = ifs.getVoteTarget(this.getLatestDayGameInfo());
-		return target;
+		return ifs.getVoteTarget(this.getLatestDayGameInfo());
 	}
 
 	private void printTranslatedTalk(String out) {

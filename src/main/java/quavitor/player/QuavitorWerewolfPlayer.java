@@ -79,7 +79,7 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 		List<Agent> targetAgents = QuavitorCommon.getAttackTargetAgentList(info);
 
 		// 襲撃対象をシャッフル
-		Collections.shuffle(targetAgents, new Random((long) 10));
+		Collections.shuffle(targetAgents, new Random(10));
 
 		// 先頭が襲撃対象者
 		return targetAgents.get(0);
